@@ -1,0 +1,33 @@
+package com.jalrelia.util;
+
+import java.net.URLEncoder;
+import java.util.Map;
+
+public class HttpUtil {
+	
+	/**
+	 * get form data
+	 * @param data
+	 * @param ignoreNullValue
+	 * @return
+	 * @throws Exception
+	 */
+	public static String mapToFormData(Map<String, Object> data, boolean ignoreNullValue) throws Exception {
+		StringBuilder sb = new StringBuilder();
+		for(String key : data.keySet()) {
+			// add operator '&'
+			if(sb.length() > 0) {
+				sb.append("&");
+			}
+			Object oValue = data.get(key);
+			if(oValue != null) {
+				sb.append(String.format("%s=%s", key, URLEncoder.encode(oValue.toString(), "UTF-8"), "UTF-8"));
+			}else if(ignoreNullValue == false){
+				// If key has null value, add key with no value.
+				sb.append(String.format("%s=", key));
+			}
+		}
+		
+		return sb.toString();
+	}
+}

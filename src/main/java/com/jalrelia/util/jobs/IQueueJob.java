@@ -1,0 +1,5 @@
+package com.jalrelia.util.jobs;
+
+public interface IQueueJob extends IJob {
+	String name();
+}
