@@ -15,8 +15,8 @@ public class HttpUtil {
 	public static String mapToFormData(Map<String, Object> data, boolean ignoreNullValue) throws Exception {
 		StringBuilder sb = new StringBuilder();
 		for(String key : data.keySet()) {
-			// add operator '&'
-			if(sb.length() > 0) {
+			// add operator '&', but not for a null value that is skipped
+			if(sb.length() > 0 && (data.get(key) != null || !ignoreNullValue)) {
 				sb.append("&");
 			}
 			Object oValue = data.get(key);

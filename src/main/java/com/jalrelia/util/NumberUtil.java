@@ -57,8 +57,7 @@ public final class NumberUtil {
      * @return rounded beRound that keeps precision after the comma.
      */
     public static double round(double beRound,int precision) {
-    	// new BigDecimal(double) uses the exact binary value, so round(2.675) gives 2.67 while
-    	// compareDouble treats 2.675 as 2.68.
-    	return new BigDecimal(beRound).setScale(precision,BigDecimal.ROUND_HALF_UP).doubleValue();
+    	// valueOf rounds the decimal value, as compareDouble does, so round(2.675) gives 2.68.
+    	return BigDecimal.valueOf(beRound).setScale(precision,BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 }

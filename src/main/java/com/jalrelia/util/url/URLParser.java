@@ -55,10 +55,10 @@ public class URLParser {
 			for (String param : params) {
 				if (StringUtil.isNullOrEmpty(param))
 					continue;
-				// "a=" and "a" both store null; "a=b=c" keeps only "b"; a repeated key keeps its
+				// "a=" and "a" both store null; "a=b=c" keeps "b=c"; a repeated key keeps its
 				// last value.
-				String[] kv = param.split("=");
-				parser.queryParams.put(kv[0], kv.length > 1 ? kv[1] : null);
+				String[] kv = param.split("=", 2);
+				parser.queryParams.put(kv[0], kv.length > 1 && !kv[1].isEmpty() ? kv[1] : null);
 			}
 		}
 		return parser;
