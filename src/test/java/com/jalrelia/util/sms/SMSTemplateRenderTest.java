@@ -1,7 +1,7 @@
 package com.jalrelia.util.sms;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.assertThrows;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -20,12 +20,7 @@ public class SMSTemplateRenderTest {
 		values.put("code", "$12");
 		assertEquals("Li, code $12", SMSTemplateRender.renderTemplate("${name}, code ${code}", values));
 		assertEquals("Li, ", SMSTemplateRender.renderTemplate("${name}, ${other}", values, false));
-		try {
-			SMSTemplateRender.renderTemplate("${name}, ${other}", values);
-			fail();
-		} catch (Exception e) {
-			assertEquals("variable: ${other} not match with values.", e.getMessage());
-		}
+		assertEquals("variable: ${other} not match with values.", assertThrows(Exception.class, () -> SMSTemplateRender.renderTemplate("${name}, ${other}", values)).getMessage());
 	}
 
 	@Test
