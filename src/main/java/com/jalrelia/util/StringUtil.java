@@ -18,13 +18,6 @@ public final class StringUtil {
 	 * @return joined string
 	 */
 	public static String join(String[] strings, String separator) {
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < strings.length; i++) {
-			if (i > 0) {
-				sb.append(separator);
-			}
-			sb.append(strings[i]);
-		}
-		return sb.toString();
+		return String.join(separator, strings);
 	}
 }
