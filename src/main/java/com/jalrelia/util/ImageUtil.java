@@ -114,11 +114,11 @@ public class ImageUtil {
 				zoomLevel = (float)zoomSize / (float) sourceImgHeight;
 			}
 
-			float targetImgWidth = sourceImgWidth * zoomLevel;
-			float targetImgHeight = sourceImgHeight * zoomLevel;
+			float targetImgWidth = Math.max(1, sourceImgWidth * zoomLevel);
+			float targetImgHeight = Math.max(1, sourceImgHeight * zoomLevel);
 
-			// The float sizes are truncated. A 1000x2 image zoomed to 100 gets height 0, and the
-			// constructor throws for that.
+			// The float sizes are truncated, but kept at one pixel or more: a 1000x2 image zoomed
+			// to 100 gets 100x1.
 			BufferedImage resizedImage = new BufferedImage((int) targetImgWidth, (int) targetImgHeight, imgType);
 			Graphics2D g = resizedImage.createGraphics();
 
@@ -150,6 +150,9 @@ public class ImageUtil {
 		try {
 			image = ImageIO.read(QRCodeStream);
 			topImage = ImageIO.read(topImageStream);
+			if (image == null || topImage == null) {
+				throw new Exception("ImageIO read method return null.");
+			}
 
 			int imageWidth = image.getWidth(null);
 			int imageHeight = image.getHeight(null);
@@ -162,8 +165,9 @@ public class ImageUtil {
 			int startX = imageWidth / 2 - topImageWidth / 2;
 			int startY = imageHeight / 2 - topImgHeight / 2;
 
+			// JPEG carries no alpha, so a code with alpha is drawn on white on a type 5 image.
 			int imgType = image.getType();
-			if (imgType == BufferedImage.TYPE_CUSTOM) {
+			if (imgType == BufferedImage.TYPE_CUSTOM || image.getColorModel().hasAlpha()) {
 				imgType = 5;
 			}
 
@@ -171,7 +175,7 @@ public class ImageUtil {
 			Graphics2D g = resizedImage.createGraphics();
 
 			// The code is drawn first so that the logo covers its centre.
-			g.drawImage(image, 0, 0, imageWidth, imageHeight, null);
+			g.drawImage(image, 0, 0, imageWidth, imageHeight, Color.WHITE, null);
 			g.drawImage(topImage, startX, startY, topImageWidth, topImgHeight, null);
 
 			g.dispose();
@@ -222,7 +226,11 @@ public class ImageUtil {
 		// w = 50, h = 100, x = -25, y = 25.
 		x = w / 2 - iw / 2;
 		y = h / 2 - ih / 2;
-		BufferedImage rotatedImage = new BufferedImage(w,h,image.getType());
+		int imgType = image.getType();
+		if (imgType == BufferedImage.TYPE_CUSTOM) {
+			imgType = 5;
+		}
+		BufferedImage rotatedImage = new BufferedImage(w,h,imgType);
 		Graphics2D gs = (Graphics2D)rotatedImage.getGraphics();
 		// With no background colour, the target is replaced by a translucent image, so the
 		// uncovered corners stay transparent.
@@ -242,6 +250,7 @@ public class ImageUtil {
 		ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
 		ImageOutputStream iamgeOut = ImageIO.createImageOutputStream(byteOut);
 		ImageIO.write(rotatedImage, "png", iamgeOut);
+		iamgeOut.close();
 		return new ByteArrayInputStream(byteOut.toByteArray());
 	}
 }

@@ -4,6 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
+import java.awt.Transparency;
+import java.awt.color.ColorSpace;
+import java.awt.image.ColorModel;
+import java.awt.image.ComponentColorModel;
+import java.awt.image.DataBuffer;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -59,6 +64,12 @@ public class ImageUtilTest {
 		Color corner = new Color(image.getRGB(5, 5));
 		assertTrue(centre.getRed() > 200 && centre.getGreen() < 60);
 		assertTrue(corner.getGreen() > 200);
+
+		// A code with a transparent background still comes out as a JPEG, on white.
+		out = new ByteArrayOutputStream();
+		ImageUtil.addImgToQRCode(png(new BufferedImage(300, 300, BufferedImage.TYPE_INT_ARGB)), png(filled(60, 60, Color.RED)), out);
+		image = ImageIO.read(new ByteArrayInputStream(out.toByteArray()));
+		assertTrue(new Color(image.getRGB(5, 5)).getGreen() > 200);
 	}
 
 	@Test
@@ -73,5 +84,9 @@ public class ImageUtilTest {
 		assertEquals(105, slanted.getWidth());
 		assertEquals(0, slanted.getRGB(0, 0) >>> 24);
 		assertEquals(255, slanted.getRGB(52, 52) >>> 24);
+
+		ColorModel grayAlpha = new ComponentColorModel(ColorSpace.getInstance(ColorSpace.CS_GRAY), true, false, Transparency.TRANSLUCENT, DataBuffer.TYPE_BYTE);
+		BufferedImage custom = new BufferedImage(grayAlpha, grayAlpha.createCompatibleWritableRaster(100, 50), false, null);
+		assertEquals(100, ImageIO.read(ImageUtil.rotateImg(custom, 90, Color.WHITE)).getHeight());
 	}
 }

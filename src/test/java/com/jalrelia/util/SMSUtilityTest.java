@@ -73,6 +73,8 @@ public class SMSUtilityTest {
 
 		answer(200, "-4");
 		assertEquals("SMS Send Failed: -4\r", assertThrows(Exception.class, () -> SMSUtility.sendMessage(SMSVender.ChineseSMS, "uid", "key", NUMBERS, "hi")).getMessage());
+		answer(500, "busy");
+		assertEquals("HTTP Request failed! HTTP 500", assertThrows(Exception.class, () -> SMSUtility.sendMessage(SMSVender.ChineseSMS, "uid", "key", NUMBERS, "hi")).getMessage());
 		assertEquals("传入参数有误", assertThrows(Exception.class, () -> SMSUtility.sendMessage(SMSVender.ChineseSMS, null, "key", NUMBERS, "hi")).getMessage());
 	}
 

@@ -13,7 +13,7 @@ public class QueueJobsManagement
 	private Logger logger = Logger.getLogger(QueueJobsManagement.class);
 	private Queue<IJob> jobs = new ConcurrentLinkedQueue<IJob>();
 	private Thread jobThread = new Thread(new JobExecutor());
-	private boolean stop = false;
+	private volatile boolean stop = false;
 	private AtomicInteger jobCountUp = new AtomicInteger();
 	private AtomicLong shortestCost = new AtomicLong(Long.MAX_VALUE);
 	private AtomicLong longestCost = new AtomicLong(Long.MIN_VALUE);
@@ -81,7 +81,11 @@ public class QueueJobsManagement
 	
 	public void  startJobs(){
 		stop = false;
-		jobThread.start();
+		// A stopped worker has ended and can't be started again, so a new one takes its place.
+		if (!jobThread.isAlive()) {
+			jobThread = new Thread(new JobExecutor());
+			jobThread.start();
+		}
 	}
 	
 	public void stopJobs(){

@@ -76,9 +76,6 @@ public class QRCodeHelper {
 	 */
 	public static BufferedImage toBufferedImage(BitMatrix matrix) {
 		int width = matrix.getWidth();
-		if (width > 400) {
-			width = width - 300;
-		}
 		int height = matrix.getHeight();
 		BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_BYTE_GRAY);
 		for (int x = 0; x < width; x++) {

@@ -63,8 +63,7 @@ public class ChineseSMSSenderAdapter implements ISMSSender {
             wr.close();    
               
             if(connection.getResponseCode() != 200){
-            	logger.error("HTTP Request failed!");
-            	return;
+            	throw new Exception("HTTP Request failed! HTTP " + connection.getResponseCode());
             }
             InputStream is = connection.getInputStream();    
             BufferedReader rd = new BufferedReader(new InputStreamReader(is));

@@ -10,7 +10,7 @@ import org.junit.Test;
 
 public class TestQueueJobsManagement {
 	private int jobDoneCounter = 0;
-	private boolean start = false;
+	private volatile boolean start = false;
 
 	class Job implements Runnable {
 		private String jobName = "";

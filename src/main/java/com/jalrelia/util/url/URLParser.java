@@ -39,7 +39,7 @@ public class URLParser {
 	// #endregion
 
 	public static URLParser parse(String url) throws Exception {
-		String[] strings = url.split("://");
+		String[] strings = url.split("://", 2);
 		if (strings.length != 2)
 			throw new InvalidParameterException("without ://");
 		URLParser parser = new URLParser();

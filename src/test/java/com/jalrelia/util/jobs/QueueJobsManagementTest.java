@@ -30,4 +30,22 @@ public class QueueJobsManagementTest {
 		assertEquals(3, runs[0]);
 		assertEquals(0, QueueJobsManagement.getInstance().jobCountInQueue());
 	}
+
+	@Test
+	public void jobsRunAgainAfterAStopAndAStart() throws Exception {
+		QueueJobsManagement.getInstance().stopJobs();
+		Thread.sleep(200);
+		QueueJobsManagement.getInstance().startJobs();
+		AbstractJob job = new AbstractJob() {
+			@Override
+			public void doJob() throws Exception {
+				setJobDone();
+			}
+		};
+		QueueJobsManagement.getInstance().addJob(job);
+		for (int i = 0; i < 100 && !job.isDone(); i++) {
+			Thread.sleep(50);
+		}
+		assertTrue(job.isDone());
+	}
 }

@@ -29,6 +29,9 @@ public class QRCodeHelperTest {
 		BufferedImage image = ImageIO.read(file);
 		assertEquals(200, image.getWidth());
 		assertEquals("app://pay?id=42", decode(image));
+		BufferedImage wide = QRCodeHelper.enQRCode("app://pay?id=43", 500);
+		assertEquals(500, wide.getWidth());
+		assertEquals("app://pay?id=43", decode(wide));
 	}
 
 	@Test
