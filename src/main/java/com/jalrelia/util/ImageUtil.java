@@ -98,10 +98,10 @@ public class ImageUtil {
 			int sourceImgHeight = image.getHeight(null);
 
 			int imgType = image.getType();
-			// The BufferedImage constructor rejects TYPE_CUSTOM, so a fixed type 5 is used
+			// The BufferedImage constructor rejects TYPE_CUSTOM, so a fixed TYPE_3BYTE_BGR is used
 			// instead.
 			if (imgType == BufferedImage.TYPE_CUSTOM) {
-				imgType = 5;
+				imgType = BufferedImage.TYPE_3BYTE_BGR;
 			}
 
 			// If width is higher than height, then use width to calculate transform factor
@@ -165,10 +165,10 @@ public class ImageUtil {
 			int startX = imageWidth / 2 - topImageWidth / 2;
 			int startY = imageHeight / 2 - topImgHeight / 2;
 
-			// JPEG carries no alpha, so a code with alpha is drawn on white on a type 5 image.
+			// JPEG carries no alpha, so a code with alpha is drawn on white on a TYPE_3BYTE_BGR image.
 			int imgType = image.getType();
 			if (imgType == BufferedImage.TYPE_CUSTOM || image.getColorModel().hasAlpha()) {
-				imgType = 5;
+				imgType = BufferedImage.TYPE_3BYTE_BGR;
 			}
 
 			BufferedImage resizedImage = new BufferedImage(imageWidth, imageHeight, imgType);
@@ -228,7 +228,7 @@ public class ImageUtil {
 		y = h / 2 - ih / 2;
 		int imgType = image.getType();
 		if (imgType == BufferedImage.TYPE_CUSTOM) {
-			imgType = 5;
+			imgType = BufferedImage.TYPE_3BYTE_BGR;
 		}
 		BufferedImage rotatedImage = new BufferedImage(w,h,imgType);
 		Graphics2D gs = (Graphics2D)rotatedImage.getGraphics();
