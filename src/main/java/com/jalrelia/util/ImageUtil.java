@@ -137,18 +137,18 @@ public class ImageUtil {
 
 	/**
 	 * This method is used to add image on the center of given qrCode.
-	 * @param QRCodeStream
+	 * @param qrCodeStream
 	 * @param topImageStream
 	 * @param out
 	 * @throws Exception
 	 */
-	public static void addImgToQRCode(InputStream QRCodeStream, InputStream topImageStream, OutputStream out) throws Exception {
+	public static void addImgToQRCode(InputStream qrCodeStream, InputStream topImageStream, OutputStream out) throws Exception {
 		
 		BufferedImage image = null;
 		BufferedImage topImage = null;
 
 		try {
-			image = ImageIO.read(QRCodeStream);
+			image = ImageIO.read(qrCodeStream);
 			topImage = ImageIO.read(topImageStream);
 			if (image == null || topImage == null) {
 				throw new Exception("ImageIO read method return null.");
@@ -158,12 +158,12 @@ public class ImageUtil {
 			int imageHeight = image.getHeight(null);
 
 			int topImageWidth = topImage.getWidth(null);
-			int topImgHeight = topImage.getHeight(null);
+			int topImageHeight = topImage.getHeight(null);
 
 			// Centres the top image. Example: a 300-wide code with a 60-wide logo starts at x =
 			// 120. A logo larger than the code gets a negative start and is clipped.
 			int startX = imageWidth / 2 - topImageWidth / 2;
-			int startY = imageHeight / 2 - topImgHeight / 2;
+			int startY = imageHeight / 2 - topImageHeight / 2;
 
 			// JPEG carries no alpha, so a code with alpha is drawn on white on a TYPE_3BYTE_BGR image.
 			int imgType = image.getType();
@@ -176,7 +176,7 @@ public class ImageUtil {
 
 			// The code is drawn first so that the logo covers its centre.
 			g.drawImage(image, 0, 0, imageWidth, imageHeight, Color.WHITE, null);
-			g.drawImage(topImage, startX, startY, topImageWidth, topImgHeight, null);
+			g.drawImage(topImage, startX, startY, topImageWidth, topImageHeight, null);
 
 			g.dispose();
 
@@ -189,7 +189,7 @@ public class ImageUtil {
 	}
 
 	/**
-	 * rotate imge
+	 * rotate image
 	 * @param image
 	 * @param degree
 	 * @param bgcolor
@@ -248,9 +248,9 @@ public class ImageUtil {
 		AffineTransformOp op = new AffineTransformOp(at,AffineTransformOp.TYPE_BICUBIC);
 		op.filter(image,rotatedImage);
 		ByteArrayOutputStream byteOut = new ByteArrayOutputStream();
-		ImageOutputStream iamgeOut = ImageIO.createImageOutputStream(byteOut);
-		ImageIO.write(rotatedImage, "png", iamgeOut);
-		iamgeOut.close();
+		ImageOutputStream imageOut = ImageIO.createImageOutputStream(byteOut);
+		ImageIO.write(rotatedImage, "png", imageOut);
+		imageOut.close();
 		return new ByteArrayInputStream(byteOut.toByteArray());
 	}
 }

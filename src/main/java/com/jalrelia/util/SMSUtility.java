@@ -19,7 +19,7 @@ public class SMSUtility {
 	 * Digit pool. Each digit is drawn uniformly, so a code may start with zero and must be kept as
 	 * a string.
 	 */
-	private static int[] codeCombats = {0,1,2,3,4,5,6,7,8,9};
+	private static int[] codeDigits = {0,1,2,3,4,5,6,7,8,9};
 	
 	private static final SecureRandom random = new SecureRandom();
 	
@@ -32,8 +32,8 @@ public class SMSUtility {
 		StringBuilder sbResult = new StringBuilder();
 		// A length of zero or less gives an empty code.
 		for(int i =0;i<length;i++) {
-			int randNo = random.nextInt(codeCombats.length);
-			sbResult.append(String.format("%d", codeCombats[randNo]));
+			int randNo = random.nextInt(codeDigits.length);
+			sbResult.append(String.format("%d", codeDigits[randNo]));
 		}
 		return sbResult.toString();
 	}
@@ -46,21 +46,21 @@ public class SMSUtility {
 		String content = String.format("(%s)正在验证手机，验证码：%s", codeSign, code);
 		sendMessage(vender,account,password, phoneNumber, content);
 	}
-	public static void sendMessage(SMSBuilderConfig.SMSVender vender,String account, String password, String phoneNumber, String context) throws Exception {
+	public static void sendMessage(SMSBuilderConfig.SMSVender vender,String account, String password, String phoneNumber, String content) throws Exception {
 		// A single number is wrapped in a one-element array.
-		sendMessage(vender,account,password, new String[]{phoneNumber}, context, null);
+		sendMessage(vender,account,password, new String[]{phoneNumber}, content, null);
 	}
-	public static void sendMessage(SMSBuilderConfig.SMSVender vender,String account, String password, String[] phoneNumbers, String context) throws Exception {
-		sendMessage(vender, account, password, phoneNumbers, context, null);
+	public static void sendMessage(SMSBuilderConfig.SMSVender vender,String account, String password, String[] phoneNumbers, String content) throws Exception {
+		sendMessage(vender, account, password, phoneNumbers, content, null);
 	}
-	public static void sendMessage(SMSBuilderConfig.SMSVender vender,String account, String password, String[] phoneNumbers, String context,Map<String,String> params) throws Exception {
-		sendMessage(vender, account, password, phoneNumbers, context, params, null);
+	public static void sendMessage(SMSBuilderConfig.SMSVender vender,String account, String password, String[] phoneNumbers, String content,Map<String,String> params) throws Exception {
+		sendMessage(vender, account, password, phoneNumbers, content, params, null);
 	}
 	/**
 	 * Every call builds a new builder and config, and always uses POST. params is applied before
 	 * the vender and result are set. result may be null.
 	 */
-	public static void sendMessage(SMSBuilderConfig.SMSVender vender,String account, String password, String[] phoneNumbers, String context,Map<String,String> params,ISMSResult result) throws Exception {
+	public static void sendMessage(SMSBuilderConfig.SMSVender vender,String account, String password, String[] phoneNumbers, String content,Map<String,String> params,ISMSResult result) throws Exception {
 		SMSSenderBuilder builder = new SMSSenderBuilder();
 		SMSBuilderConfig config = new SMSBuilderConfig();
 		if(null!=params){
@@ -68,6 +68,6 @@ public class SMSUtility {
 		}		
 		config.setVender(vender).setSMSResult(result);
 		ISMSSender sender = builder.buildSender(config.setAccount(account).setPassword(password).setMethod(SMSBuilderConfig.HTTPMethod.Post).build());
-		sender.sendTo(phoneNumbers, context);
+		sender.sendTo(phoneNumbers, content);
 	}
 }
