@@ -21,7 +21,7 @@ public class HttpUtil {
 			}
 			Object oValue = data.get(key);
 			if(oValue != null) {
-				sb.append(String.format("%s=%s", key, URLEncoder.encode(oValue.toString(), "UTF-8"), "UTF-8"));
+				sb.append(String.format("%s=%s", key, URLEncoder.encode(oValue.toString(), "UTF-8")));
 			}else if(ignoreNullValue == false){
 				// If key has null value, add key with no value.
 				sb.append(String.format("%s=", key));

@@ -109,9 +109,9 @@ public class ImageUtil {
 			if (sourceImgWidth > sourceImgHeight) {
 				// Example: 800x600 with zoomSize 200 gives zoomLevel 0.25 and a 200x150 result.
 				// Square images take the height branch with the same result.
-				zoomLevel = (float)zoomSize / (float) sourceImgWidth;
+				zoomLevel = (float) zoomSize / sourceImgWidth;
 			} else {
-				zoomLevel = (float)zoomSize / (float) sourceImgHeight;
+				zoomLevel = (float) zoomSize / sourceImgHeight;
 			}
 
 			float targetImgWidth = Math.max(1, sourceImgWidth * zoomLevel);

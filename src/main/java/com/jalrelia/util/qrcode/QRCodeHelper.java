@@ -63,8 +63,7 @@ public class QRCodeHelper {
 	 * @throws IOException
 	 */
 	public static BufferedImage writeToStream(BitMatrix matrix, String format) throws IOException {
-		BufferedImage image = toBufferedImage(matrix);
-		return image;
+		return toBufferedImage(matrix);
 	}
 
 	/**

@@ -48,7 +48,7 @@ public class AliyunSenderAdapter implements ISMSSender {
 		//必填:模板中的变量替换JSON串
 		request.setTemplateParam(textToSend);
 		
-		SendSmsResponse sendSmsResponse = (SendSmsResponse) acsClient.getAcsResponse(request);
+		SendSmsResponse sendSmsResponse = acsClient.getAcsResponse(request);
 		
 		if(sendSmsResponse.getCode() != null && "OK".equals(sendSmsResponse.getCode())) {
 			//请求成功,返回BizId，可用于追查发送状态
